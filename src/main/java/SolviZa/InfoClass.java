@@ -307,7 +307,7 @@ public class InfoClass extends JFrame {
 			                String extension = ".pdf";
 
 			                 fileName = file.getCanonicalPath();
-			                String tmpFileName = System.getProperties().getProperty("java.io.tmpdir") + "\\."
+			                String tmpFileName = System.getProperties().getProperty("java.io.tmpdir") + File.separator + "."
 			                        + System.currentTimeMillis() + ".pdf";
 			                
 			                directory = file1.getCanonicalPath();
