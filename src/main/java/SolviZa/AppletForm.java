@@ -352,6 +352,7 @@ public class AppletForm extends JPanel {
         info.setTitle("Relatório");
         info.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         info.setSize(525, 400);
+        info.setLocationRelativeTo(this);
         info.setVisible(true);
     }
 

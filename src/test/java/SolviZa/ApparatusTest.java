@@ -1,28 +1,13 @@
 package SolviZa;
 
-import static SolviZa.ProgramDriver.*;
 import static org.junit.Assert.*;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class ApparatusTest {
-
-    AppletForm form;
-
-    @Before
-    public void start() throws Exception {
-        form = ProgramDriver.start();
-    }
-
-    @After
-    public void close() throws Exception {
-        closeAll();
-    }
+public class ApparatusTest extends ProgramDriver {
 
     // The orbit's pixels: cyan drawn under the transparent bulb
     static int[] orbit(BufferedImage img) {

@@ -17,11 +17,18 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
+
 /**
- * Starts the program as its main does and drives it on the event thread. A watcher answers every
- * modal dialog the program opens (recording its title and message), so no test waits on one.
+ * Starts the program as its main does before each test and drives it on the event thread. A
+ * watcher answers every modal dialog the program opens (recording its title and message), so no
+ * test waits on one.
  */
-final class ProgramDriver {
+abstract class ProgramDriver {
+
+    /** The form that MainApplet.main shows, with the electron's e/m drawn. */
+    AppletForm form;
 
     /** "title: message" of each dialog answered so far. */
     static final List<String> dialogs = new CopyOnWriteArrayList<>();
@@ -45,8 +52,6 @@ final class ProgramDriver {
         watcher.setDaemon(true);
         watcher.start();
     }
-
-    private ProgramDriver() {}
 
     private static void answerDialogs() {
         for (Window w : Window.getWindows()) {
@@ -78,8 +83,8 @@ final class ProgramDriver {
         return null;
     }
 
-    /** Runs MainApplet.main and returns the form it shows, with the electron's e/m drawn. */
-    static AppletForm start() throws Exception {
+    @Before
+    public void start() throws Exception {
         dialogs.clear();
         answer = "Sim";
         onEdt(() -> MainApplet.main(new String[0]));
@@ -87,15 +92,30 @@ final class ProgramDriver {
         for (Frame f : Frame.getFrames())
             if (f.isShowing() && f instanceof JFrame && find((JFrame) f, MainApplet.class) != null)
                 frame = (JFrame) f;
-        AppletForm form = find(frame, AppletForm.class);
+        form = find(frame, AppletForm.class);
         form.experiment.em = 1.78E11;
         form.experiment.ramd = 1;
         form.ramd = 1;
-        return form;
+    }
+
+    /** The text typed in cell (i, j) of the table by lockTable. */
+    static String cell(int i, int j) {
+        return new String[]{"2" + i + "0", "1" + i + "00.5", "1" + i + ".2"}[j];
+    }
+
+    /** Types five valid rows in the table and clicks the lock. */
+    static void lockTable(AppletForm form) throws Exception {
+        onEdt(() -> {
+            for (int i = 0; i < 5; i++)
+                for (int j = 0; j < 3; j++)
+                    form.cells[i][j].setText(cell(i, j));
+        });
+        onEdt(form.submitButton::doClick);
     }
 
     /** Closes every window without running its closing listeners (main's would end the JVM). */
-    static void closeAll() throws Exception {
+    @After
+    public void closeAll() throws Exception {
         onEdt(() -> {
             for (Window w : Window.getWindows())
                 w.dispose();
