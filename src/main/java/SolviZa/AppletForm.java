@@ -115,7 +115,6 @@ public class AppletForm extends JPanel {
         imagePanel.addMouseListener(ruler);
         imagePanel.addMouseMotionListener(ruler);
         imagePanel.setToolTipText("Carrega e arrasta para medir.");
-        imagePanel.setRadius(Double.NaN);
         add(imagePanel);
 
         JPanel apparatus = titledPanel("Aparelho", 505, 2, 290, 235);
