@@ -36,6 +36,7 @@ public class GraphPanel extends JPanel{
      */
     @Override
     public void paintComponent(Graphics g) {
+        super.paintComponent(g);
         ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         if (graph!=null){
             if(graph.getWidth(this)>388 && graph.getHeight(this)>284){

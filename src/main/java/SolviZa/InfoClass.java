@@ -127,6 +127,8 @@ public class InfoClass extends JFrame {
 				catch(Exception ioExecption)
 				{
 					ioExecption.printStackTrace();
+					JOptionPane.showMessageDialog(new JFrame(), "Não foi possível gerar o relatório! " + "\n", "Aviso",
+							JOptionPane.WARNING_MESSAGE);
 				}
 			}
 		});
@@ -298,6 +300,8 @@ public class InfoClass extends JFrame {
 			        if (returnVal == JFileChooser.APPROVE_OPTION) {
 			            File file = fc.getSelectedFile();
 			            File file1 = fc.getCurrentDirectory();
+			            String tmpFileName = System.getProperties().getProperty("java.io.tmpdir") + File.separator + "."
+			                    + System.currentTimeMillis() + ".pdf";
 			            
 			            try{
 			                // A new Document is required here for the same reason: the previous
@@ -307,8 +311,6 @@ public class InfoClass extends JFrame {
 			                String extension = ".pdf";
 
 			                 fileName = file.getCanonicalPath();
-			                String tmpFileName = System.getProperties().getProperty("java.io.tmpdir") + File.separator + "."
-			                        + System.currentTimeMillis() + ".pdf";
 			                
 			                directory = file1.getCanonicalPath();
 			                
@@ -326,7 +328,7 @@ public class InfoClass extends JFrame {
 			                // to the chosen name.
 			                buildReport(tmpFileName);
 			                
-			                FileOutputStream os = new FileOutputStream(fileName);
+			                try (FileOutputStream os = new FileOutputStream(fileName)) {
 			                PdfReader reader = new PdfReader(tmpFileName);
 			                
 			                // write an encrypted copy that only allows printing
@@ -334,7 +336,7 @@ public class InfoClass extends JFrame {
 			                        PdfWriter.AllowPrinting, true);
 			                
 			                os.flush();
-			                os.close();
+			                }
 			        
 			                
 			                restartSP();
@@ -343,12 +345,21 @@ public class InfoClass extends JFrame {
 			            catch(Exception ioExecption)
 			            {
 			                ioExecption.printStackTrace();
+			                // The window stays open, so the student can choose another file.
+			                JOptionPane.showMessageDialog(new JFrame(), "O relatório não foi gravado! " + "\n", "Aviso",
+			                        JOptionPane.WARNING_MESSAGE);
+			                return;
+			            }
+			            finally
+			            {
+			                // Only the encrypted copy is kept.
+			                new File(tmpFileName).delete();
 			            }
 			            
 			           
 			        }
-			        // This runs whether the save dialog was approved, cancelled or the write
-			        // failed, so the window always closes once the fields pass canSubmit.
+			        // This runs whether the save dialog was approved or cancelled, so the window
+			        // closes once the fields pass canSubmit, unless the write failed.
 			        dispose();
 			        
 		    } 
@@ -485,13 +496,12 @@ public class InfoClass extends JFrame {
     
     /**
      * Writes the full report to fileName and closes the current document at the end. Any failure
-     * is only printed, and may leave a partial file behind.
+     * is printed and thrown on to the caller, and may leave a partial file behind.
      */
-    private void buildReport(String fileName)
+    private void buildReport(String fileName) throws Exception
     {
-        try
+        try (FileOutputStream dd = new FileOutputStream(fileName))
         { 
-        	FileOutputStream dd = new FileOutputStream(fileName);
             PdfWriter writer = PdfWriter.getInstance(document, dd);
            
             document.open();
@@ -825,6 +835,7 @@ public class InfoClass extends JFrame {
              document.close();
         } catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
     

@@ -130,8 +130,10 @@ public class MainApplet extends JApplet{
      */
     public void submitValues(Student st){
         pam = new PdfCreator(m,st,e.getEM());
-        pam.createPdf();
-        showSuccess("O ficheiro foi gerado com sucesso.");
+        if (pam.createPdf())
+            showSuccess("O ficheiro foi gerado com sucesso.");
+        else
+            showWarning("O ficheiro não foi gerado.");
     }
 
     /**

@@ -45,12 +45,12 @@ public class PdfCreator {
             return "2.107E11";
     }
 
-    public void createPdf() {
+    public boolean createPdf() {
         // step 1: creation of a document-object
         Document doc = new Document();
-        try {
+        try (FileOutputStream out = new FileOutputStream(filename)) {
             // step 2: we create a writer that listens to the document
-            PdfWriter.getInstance(doc, new FileOutputStream(filename));
+            PdfWriter.getInstance(doc, out);
             // step 3: we open the document
             doc.open();
             Paragraph p = new Paragraph("Nome: "+std.getName());
@@ -117,15 +117,16 @@ public class PdfCreator {
             doc.add(img);
             // step 4: we close the document
             doc.close();
+            return true;
         }
         catch(DocumentException de) {
-            // Errors are only printed. The caller is not told, so submitValues shows success
-            // anyway.
+            // Errors are printed and returned as false, so submitValues does not show success.
             System.err.println(de.getMessage());
         }
         catch(IOException ioe) {
             System.err.println(ioe.getMessage());
         }
+        return false;
     }
 
 }

@@ -8,8 +8,14 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
+import java.nio.file.StandardWatchEventKinds;
+import java.nio.file.WatchEvent;
+import java.nio.file.WatchKey;
+import java.nio.file.WatchService;
 import java.util.GregorianCalendar;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -99,7 +105,19 @@ public class ReportTest extends ProgramDriver {
         mouse((JButton) field(info, "okButon"), MouseEvent.MOUSE_CLICKED, 5, 5);
         assertTrue(dialogs.get(0).contains("Faltam preencher campos!"));
 
+        // a report that cannot be written is said so, and no preview opens
         JButton preview = find(info.getContentPane(), JButton.class);
+        File blocked = new File("relatorio1");
+        assertTrue(blocked.mkdir());
+        try {
+            mouse(preview, MouseEvent.MOUSE_CLICKED, 5, 5);
+        }
+        finally {
+            blocked.delete();
+        }
+        assertTrue(dialogs.remove(1).contains("Não foi possível gerar o relatório!"));
+        assertNull(InfoClass.frame);
+
         mouse(preview, MouseEvent.MOUSE_CLICKED, 5, 5);
         assertTrue(InfoClass.frame.isShowing());
         assertTrue(find(InfoClass.frame.getContentPane(), JLabel.class).getIcon().getIconHeight() > 500);
@@ -124,8 +142,15 @@ public class ReportTest extends ProgramDriver {
         });
         String tmp = System.getProperty("java.io.tmpdir");
         System.setProperty("java.io.tmpdir", dir.getPath());
-        saveAs = new File(dir, "ana");
+        WatchService watch = FileSystems.getDefault().newWatchService();
+        dir.toPath().register(watch, StandardWatchEventKinds.ENTRY_CREATE);
         try {
+            // a folder that does not exist: the student is told and the form stays open
+            saveAs = new File(dir, "nenhuma/ana");
+            mouse((JButton) field(info, "okButon"), MouseEvent.MOUSE_CLICKED, 5, 5);
+            assertEquals("Aviso: O relatório não foi gravado! \n", dialogs.remove(0));
+            assertTrue(info.isShowing());
+            saveAs = new File(dir, "ana");
             mouse((JButton) field(info, "okButon"), MouseEvent.MOUSE_CLICKED, 5, 5);
         }
         finally {
@@ -133,6 +158,14 @@ public class ReportTest extends ProgramDriver {
         }
         assertFalse(info.isShowing());
         assertTrue(dialogs.isEmpty());
+        // the plain copies were written in the temporary folder itself, and deleted
+        int plainCopies = 0;
+        for (WatchKey key; plainCopies < 2 && (key = watch.poll(5, TimeUnit.SECONDS)) != null; key.reset())
+            for (WatchEvent<?> event : key.pollEvents())
+                if (event.context().toString().matches("\\.\\d+\\.pdf"))
+                    plainCopies++;
+        assertEquals(2, plainCopies);
+        assertArrayEquals(new String[]{"ana.pdf"}, dir.list());
         File pdf = new File(dir, "ana.pdf");
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertTrue(doc.isEncrypted());
@@ -150,8 +183,6 @@ public class ReportTest extends ProgramDriver {
         for (String expected : new String[]{"Ana Silva", "54321", "T3", "MIEF", "10 de Dezembro de 2026",
                 "Unidades V mA cm", "Medição 5 240.0 1400.5 14.2", "1.78E11 electrão", "1.7E11 protão", "4.5 % OK", "ERRADO"})
             assertTrue(expected + " in " + text, text.contains(expected));
-        // the plain copy is written in the temporary folder itself
-        assertEquals(1, dir.listFiles((d, name) -> name.startsWith(".") && name.endsWith(".pdf")).length);
     }
 
     @Test
@@ -166,5 +197,11 @@ public class ReportTest extends ProgramDriver {
         for (String expected : new String[]{"Nome: Ana Silva", "Data da aula prática: 10 de Dezembro de 2026",
                 "Unidades V mA cm", "Medição 5 240.0 1400.5 14.2", "Valor e/m calculado pelo aluno: 1.7E11 C/kg"})
             assertTrue(expected + " in " + text, text.contains(expected));
+
+        // a file that cannot be written is not reported as written
+        Student lost = new Student("Ana Silva", "54321", "T3", "G2", "MIEF", graph,
+                new GregorianCalendar(2026, 11, 10).getTime(), "1.7E11", new File(dir, "nenhuma/curto.pdf"), "V", "mA", "cm", "C/kg");
+        onEdt(() -> form.applet.submitValues(lost));
+        assertEquals("Aviso Importante: O ficheiro não foi gerado.", dialogs.get(1));
     }
 }
