@@ -50,12 +50,12 @@ import javax.swing.filechooser.FileFilter;
  */
 public class InfoClass extends JFrame {
 	private JComboBox comboBox;
-	private JTextField textField_4;
-	private JTextField textField_3;
-	private JTextField textField_2;
-	private JTextField textField_1;
-	private JTextField textField;
-	private JButton okButon;
+	private JTextField numberField;
+	private JTextField nameField;
+	private JTextField shiftField;
+	private JTextField classDateField;
+	private JTextField todayField;
+	private JButton okButton;
 	private double velocity;
 	private String genB;
 	private String speed;
@@ -152,21 +152,21 @@ public class InfoClass extends JFrame {
 					panel.setBounds(25, 50, 465, 141);
 					add(panel);
 					{
-						textField = new JTextField();
+						todayField = new JTextField();
 					  
-						textField.setText("" + data(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)));
-						textField.setBounds(startEditX, 34, editWidth, 19);
-						textField.setEditable(false);
-						panel.add(textField);
+						todayField.setText("" + data(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)));
+						todayField.setBounds(startEditX, 34, editWidth, 19);
+						todayField.setEditable(false);
+						panel.add(todayField);
 					}
 					{
-						textField_1 = new JTextField();
+						classDateField = new JTextField();
 						// This field is 30 narrower to leave room for the 26-wide date chooser
 						// button at x = 455-26 = 429.
-						textField_1.setBounds(startEditX, 72, editWidth - 30, 19);
+						classDateField.setBounds(startEditX, 72, editWidth - 30, 19);
 						// The field is read-only, so only the date chooser listener fills it.
-						textField_1.setEditable(false);
-						panel.add(textField_1);
+						classDateField.setEditable(false);
+						panel.add(classDateField);
 					}
 					{
 					jDateChooser.setBounds(endEditX-26, 72, 26, 19);
@@ -178,7 +178,7 @@ public class InfoClass extends JFrame {
 				          {
 				        	  // cld is refreshed on every property change of the chooser. It stays
 				        	  // null until a date is picked, and buildReport relies on that.
-				        	  getDate();
+				        	  updateDate();
 				              
 				        	  if (cld != null){
 				            
@@ -187,7 +187,7 @@ public class InfoClass extends JFrame {
 					        	  
 					              String s2 = data(cld.get(Calendar.YEAR),cld.get(Calendar.MONTH),cld.get(Calendar.DAY_OF_MONTH));  
 
-				        	  textField_1.setText("" + s2);
+				        	  classDateField.setText("" + s2);
 				        	 
 				        	  }
 				          }
@@ -196,9 +196,9 @@ public class InfoClass extends JFrame {
 					panel.add(jDateChooser);	
 					}
 					{
-						textField_2 = new JTextField();
-						textField_2.setBounds(startEditX, 97, editWidth, 19);
-						panel.add(textField_2);
+						shiftField = new JTextField();
+						shiftField.setBounds(startEditX, 97, editWidth, 19);
+						panel.add(shiftField);
 					}
 					{
 						JLabel label_1 = new JLabel();
@@ -245,14 +245,14 @@ public class InfoClass extends JFrame {
 						panel_1.add(cursoLabel);
 					}
 					{
-						textField_3 = new JTextField();
-						textField_3.setBounds(startEditX, 30, editWidth, 19);
-						panel_1.add(textField_3);
+						nameField = new JTextField();
+						nameField.setBounds(startEditX, 30, editWidth, 19);
+						panel_1.add(nameField);
 					}
 					{
-						textField_4 = new JTextField();
-						textField_4.setBounds(startEditX, 58, editWidth, 19);
-						panel_1.add(textField_4);
+						numberField = new JTextField();
+						numberField.setBounds(startEditX, 58, editWidth, 19);
+						panel_1.add(numberField);
 					}
 					{
 						comboBox = new JComboBox();
@@ -278,9 +278,9 @@ public class InfoClass extends JFrame {
 				}
 				{
 			
-			okButon = new JButton();
+			okButton = new JButton();
 			
-				okButon.addMouseListener(new MouseAdapter() {
+				okButton.addMouseListener(new MouseAdapter() {
 					public void mouseClicked(final MouseEvent e) {
 						
 						if   (!canSubmit()){	
@@ -369,9 +369,9 @@ public class InfoClass extends JFrame {
 				});
 			
 			
-				okButon.setText("OK");
-				okButon.setBounds(391, 325, 93, 26);
-				add(okButon);
+				okButton.setText("OK");
+				okButton.setBounds(391, 325, 93, 26);
+				add(okButton);
 			}
 			
 		
@@ -413,7 +413,7 @@ public class InfoClass extends JFrame {
         }  
         
        
-        public void getDate(){
+        public void updateDate(){
         	
 
             cld = jDateChooser.getCalendar();
@@ -483,12 +483,12 @@ public class InfoClass extends JFrame {
     
     private boolean canSubmit() {  
         if ( 
-        !textField.getText().equals("")  &&
+        !todayField.getText().equals("")  &&
         !jDateChooser.equals("") &&
-        !textField_2.getText().equals("") && 
-        !textField_3.getText().equals("") && 
-        !textField_4.getText().equals("") && 
-        !textField_1.getText().equals("") && 
+        !shiftField.getText().equals("") && 
+        !nameField.getText().equals("") && 
+        !numberField.getText().equals("") && 
+        !classDateField.getText().equals("") && 
         !comboBox.getSelectedItem().equals(""))
             return  true;  
        return false;  
@@ -623,17 +623,17 @@ public class InfoClass extends JFrame {
             GregorianCalendar c = new GregorianCalendar();
             // The value cells follow the same column order as the headers: name, number, shift,
             // course, today's date, class date.
-            PdfPCell cell7 = new PdfPCell(new Phrase(textField_3.getText(), FontFactory.getFont(FontFactory.TIMES, 10)));
+            PdfPCell cell7 = new PdfPCell(new Phrase(nameField.getText(), FontFactory.getFont(FontFactory.TIMES, 10)));
           cell7.setBorderColor(cl);
           cell7.setBorderWidth(3);
             datatable.addCell(cell7);
             
-            PdfPCell cell8 = new PdfPCell(new Phrase(textField_4.getText(), FontFactory.getFont(FontFactory.TIMES, 10)));
+            PdfPCell cell8 = new PdfPCell(new Phrase(numberField.getText(), FontFactory.getFont(FontFactory.TIMES, 10)));
           cell8.setBorderColor(cl);
           cell8.setBorderWidth(3);
             datatable.addCell(cell8);
             
-            PdfPCell cell9 = new PdfPCell(new Phrase(textField_2.getText(), FontFactory.getFont(FontFactory.TIMES, 10)));
+            PdfPCell cell9 = new PdfPCell(new Phrase(shiftField.getText(), FontFactory.getFont(FontFactory.TIMES, 10)));
           cell9.setBorderColor(cl);
           cell9.setBorderWidth(3);
             datatable.addCell(cell9);

@@ -94,7 +94,7 @@ public class ReportTest extends ProgramDriver {
         assertSame(graph, info.img);
         assertSame(form.applet.m, info.m);
         assertEquals(JFrame.DISPOSE_ON_CLOSE, info.getDefaultCloseOperation());
-        JButton ok = (JButton) field(info, "okButon");
+        JButton ok = (JButton) field(info, "okButton");
         assertTrue(ok.getX() + ok.getWidth() <= info.getContentPane().getWidth());
         assertTrue(ok.getY() + ok.getHeight() <= info.getContentPane().getHeight());
     }
@@ -102,7 +102,7 @@ public class ReportTest extends ProgramDriver {
     @Test
     public void emptyFieldsWarnAndThePreviewOpensOnceThenDeletesItsFile() throws Exception {
         InfoClass info = generate("1.7E11", 0);
-        mouse((JButton) field(info, "okButon"), MouseEvent.MOUSE_CLICKED, 5, 5);
+        mouse((JButton) field(info, "okButton"), MouseEvent.MOUSE_CLICKED, 5, 5);
         assertTrue(dialogs.get(0).contains("Faltam preencher campos!"));
 
         JButton preview = find(info.getContentPane(), JButton.class);
@@ -122,9 +122,9 @@ public class ReportTest extends ProgramDriver {
     public void okSavesAnEncryptedPrintOnlyReportWithTheData() throws Exception {
         InfoClass info = generate("1.7E11", 1);
         onEdt(() -> {
-            ((JTextField) field(info, "textField_2")).setText("T3");
-            ((JTextField) field(info, "textField_3")).setText("Ana Silva");
-            ((JTextField) field(info, "textField_4")).setText("54321");
+            ((JTextField) field(info, "shiftField")).setText("T3");
+            ((JTextField) field(info, "nameField")).setText("Ana Silva");
+            ((JTextField) field(info, "numberField")).setText("54321");
             ((JComboBox) field(info, "comboBox")).setSelectedItem("MIEF");
             info.jDateChooser.setDate(new GregorianCalendar(2026, 11, 10).getTime());
         });
@@ -135,11 +135,11 @@ public class ReportTest extends ProgramDriver {
         try {
             // a folder that does not exist: the student is told and the form stays open
             saveAs = new File(dir, "nenhuma/ana");
-            mouse((JButton) field(info, "okButon"), MouseEvent.MOUSE_CLICKED, 5, 5);
+            mouse((JButton) field(info, "okButton"), MouseEvent.MOUSE_CLICKED, 5, 5);
             assertEquals("Aviso: O relatório não foi gravado! \n", dialogs.remove(0));
             assertTrue(info.isShowing());
             saveAs = new File(dir, "ana");
-            mouse((JButton) field(info, "okButon"), MouseEvent.MOUSE_CLICKED, 5, 5);
+            mouse((JButton) field(info, "okButton"), MouseEvent.MOUSE_CLICKED, 5, 5);
         }
         finally {
             System.setProperty("java.io.tmpdir", tmp);
