@@ -65,7 +65,7 @@ public class InfoClass extends JFrame {
 	public String I;
 	public String V;
 	public String R;
-	public String qdm;
+	public String qmd;
 	public double em;
 	public String partic;
 	public String PQ;
@@ -108,11 +108,9 @@ public class InfoClass extends JFrame {
 
 		            frame = new TempPdf(doc);
 		            frame.setVisible(true);
-		            String PATH1 = "/";
-	        		String PIC_NAME1 = doc;
 	        		// The preview is written to "relatorio1" in the working directory. Keeping it
 	        		// in file lets destroy() delete it when the preview closes.
-	        		file = new File("relatorio1");
+	        		file = new File(doc);
 		            frame.addWindowListener(new WindowAdapter() {
 		                @Override
 		                public void windowClosing(WindowEvent e) {
@@ -124,9 +122,9 @@ public class InfoClass extends JFrame {
 		                }
 		            });
 				}
-				catch(Exception ioExecption)
+				catch(Exception ex)
 				{
-					ioExecption.printStackTrace();
+					ex.printStackTrace();
 					JOptionPane.showMessageDialog(new JFrame(), "Não foi possível gerar o relatório! " + "\n", "Aviso",
 							JOptionPane.WARNING_MESSAGE);
 				}
@@ -154,7 +152,7 @@ public class InfoClass extends JFrame {
 					{
 						todayField = new JTextField();
 					  
-						todayField.setText("" + data(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)));
+						todayField.setText(data(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)));
 						todayField.setBounds(startEditX, 34, editWidth, 19);
 						todayField.setEditable(false);
 						panel.add(todayField);
@@ -187,7 +185,7 @@ public class InfoClass extends JFrame {
 					        	  
 					              String s2 = data(cld.get(Calendar.YEAR),cld.get(Calendar.MONTH),cld.get(Calendar.DAY_OF_MONTH));  
 
-				        	  classDateField.setText("" + s2);
+				        	  classDateField.setText(s2);
 				        	 
 				        	  }
 				          }
@@ -332,7 +330,7 @@ public class InfoClass extends JFrame {
 			                PdfReader reader = new PdfReader(tmpFileName);
 			                
 			                // write an encrypted copy that only allows printing
-			                com.lowagie.text.pdf.PdfEncryptor.encrypt(reader, os, null, null,
+			                PdfEncryptor.encrypt(reader, os, null, null,
 			                        PdfWriter.AllowPrinting, true);
 			                
 			                os.flush();
@@ -342,9 +340,9 @@ public class InfoClass extends JFrame {
 			                restartSP();
 			                
 			            }
-			            catch(Exception ioExecption)
+			            catch(Exception ex)
 			            {
-			                ioExecption.printStackTrace();
+			                ex.printStackTrace();
 			                // The window stays open, so the student can choose another file.
 			                JOptionPane.showMessageDialog(new JFrame(), "O relatório não foi gravado! " + "\n", "Aviso",
 			                        JOptionPane.WARNING_MESSAGE);
@@ -422,7 +420,7 @@ public class InfoClass extends JFrame {
         }
         
         public void setQMD(String s){
-        	qdm = s;
+        	qmd = s;
         }
         
         public void setTrueEM(double e){
@@ -446,12 +444,9 @@ public class InfoClass extends JFrame {
         public double  calcErr(String e1, String e2){
         	double res = -1;
         	try{
-        	double f1 = new Double(e1);
-        	double f2 = new Double(e2);
-        	double f3 = Math.abs(f1 - f2);
-        	double f4 = f3/f2;
-        	double f5 = f4*100;
-        	res = f5;
+        	double f1 = Double.parseDouble(e1);
+        	double f2 = Double.parseDouble(e2);
+        	res = Math.abs(f1 - f2)/f2*100;
         	}
         	catch (NumberFormatException e) {
         		res = -2;
@@ -500,19 +495,14 @@ public class InfoClass extends JFrame {
      */
     private void buildReport(String fileName) throws Exception
     {
-        try (FileOutputStream dd = new FileOutputStream(fileName))
+        try (FileOutputStream out = new FileOutputStream(fileName))
         { 
-            PdfWriter writer = PdfWriter.getInstance(document, dd);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
            
             document.open();
-            com.lowagie.text.Image img1;
-		
-			String PATH1 = "/images/";
-    		String PIC_NAME1 = "logotipoP.gif";
-    		URL PIC_ALT_VAC1 = AppletForm.class.getResource(PATH1 + PIC_NAME1);
-			img1 = com.lowagie.text.Image.getInstance(PIC_ALT_VAC1);
-			img1.scaleToFit(200, 300);
-			document.add(img1);
+            com.lowagie.text.Image logo = com.lowagie.text.Image.getInstance(AppletForm.class.getResource("/images/logotipoP.gif"));
+			logo.scaleToFit(200, 300);
+			document.add(logo);
             
             PdfContentByte cb = writer.getDirectContent();
             Color headerColor = new Color(0, 164, 192);  
@@ -549,29 +539,19 @@ public class InfoClass extends JFrame {
         cb3.lineTo(350, 730);   
         cb3.stroke();
         
-        com.lowagie.text.Image img2;
-		
-		String PATH = "/images/";
-		String PIC_NAME = "quadro.gif";
-		URL PIC_ALT_VAC = AppletForm.class.getResource(PATH + PIC_NAME);
-		img2 = com.lowagie.text.Image.getInstance(PIC_ALT_VAC);
+        com.lowagie.text.Image board = com.lowagie.text.Image.getInstance(AppletForm.class.getResource("/images/quadro.gif"));
 			    
-	    img2.scaleToFit(250, 300);
-		img2.setAbsolutePosition(337, 720);
+	    board.scaleToFit(250, 300);
+		board.setAbsolutePosition(337, 720);
 		
-		 document.add(img2);
+		 document.add(board);
 		
-	    	com.lowagie.text.Image img4;
-			
-			String PATH4 = "/images/";
-			String PIC_NAME4 = "newCanto.gif";
-			URL PIC_ALT_VAC4 = AppletForm.class.getResource(PATH4 + PIC_NAME4);
-			img4 = com.lowagie.text.Image.getInstance(PIC_ALT_VAC4);
+	    	com.lowagie.text.Image corner = com.lowagie.text.Image.getInstance(AppletForm.class.getResource("/images/newCanto.gif"));
 				    
-		    img4.scaleToFit(34, 24);
-			img4.setAbsolutePosition(33, 719);
+		    corner.scaleToFit(34, 24);
+			corner.setAbsolutePosition(33, 719);
 			
-			 document.add(img4);
+			 document.add(corner);
             
             // These blank paragraphs push the flowing content down below the header drawn at
             // absolute positions.
@@ -643,7 +623,7 @@ public class InfoClass extends JFrame {
           cell10.setBorderWidth(3);
             datatable.addCell(cell10);
             
-            PdfPCell cell11 = new PdfPCell(new Phrase("" + data(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)), FontFactory.getFont(FontFactory.TIMES, 10)));
+            PdfPCell cell11 = new PdfPCell(new Phrase(data(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)), FontFactory.getFont(FontFactory.TIMES, 10)));
 	   cell11.setBorderColor(cl);
 	   cell11.setBorderWidth(3);
             datatable.addCell(cell11);
@@ -707,22 +687,22 @@ public class InfoClass extends JFrame {
             
             document.add( new Paragraph(" ") );
             
-            com.lowagie.text.Image img25;
+            com.lowagie.text.Image graph;
             // Without a graph image a bundled placeholder is used. Both are then forced to 388x284
             // points regardless of their aspect ratio.
             if (img != null){
-            	img25 = com.lowagie.text.Image.getInstance(img, null);
+            	graph = com.lowagie.text.Image.getInstance(img, null);
                  }
             else{
-        	    	   img25 = com.lowagie.text.Image.getInstance(new ImageIcon(getClass().getResource("/images/grafico_na.png")).getImage(), null);
+        	    	   graph = com.lowagie.text.Image.getInstance(new ImageIcon(getClass().getResource("/images/grafico_na.png")).getImage(), null);
             }
             	
-            img25.scaleAbsoluteHeight(284);
-	        img25.scaleAbsoluteWidth(388);
+            graph.scaleAbsoluteHeight(284);
+	        graph.scaleAbsoluteWidth(388);
   	        
-  	        img25.setAlignment(Element.ALIGN_CENTER);
+  	        graph.setAlignment(Element.ALIGN_CENTER);
   	       
-	        document.add(img25);
+	        document.add(graph);
             
             document.add( new Paragraph(" ") );
             
@@ -787,48 +767,48 @@ public class InfoClass extends JFrame {
        PdfPCell cell30 = new PdfPCell(new Phrase("Erro relativo", FontFactory.getFont(FontFactory.TIMES_BOLD, 11)));
        // The value typed by the student (pQSelect) is measured against the value the applet
        // generated (PQ), then rounded to one decimal.
-       double q1 = round(calcErr(pQSelect, PQ), 1);
+       double error = round(calcErr(pQSelect, PQ), 1);
            cell30.setBackgroundColor(new Color(234, 234, 234));
                cell30.setBorderWidth(1);
                datatable2.addCell(cell30);
-               Phrase f2;
-               // Bands for the relative error q1: 0 to 15 gives a green OK, above 15 up to 40
-               // gives a blank mark, above 40 gives a red ERRADO. A negative q1, which is the -2
+               Phrase mark;
+               // Bands for the relative error: 0 to 15 gives a green OK, above 15 up to 40
+               // gives a blank mark, above 40 gives a red ERRADO. A negative error, which is the -2
                // from calcErr on unparsable input, fails the first test and gets the blank mark.
-               if (q1 <= 15 && q1 >= 0) f2= new Phrase("   OK", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.GREEN));
-               else if (q1 <= 40) f2= new Phrase(" ", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.BLACK));
-                    else  f2= new Phrase("ERRADO", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.RED));
-            Phrase f3;
+               if (error <= 15 && error >= 0) mark= new Phrase("   OK", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.GREEN));
+               else if (error <= 40) mark= new Phrase(" ", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.BLACK));
+                    else  mark= new Phrase("ERRADO", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.RED));
+            Phrase errorText;
             // Only values from 0 to 40 print the percentage, e.g. "12.3 %" followed by the mark.
             // Above 40 only the ERRADO mark shows. Negative values, and NaN, which fails every
             // comparison, fall through to the invalid characters message.
-            if (q1 >= 0 && q1 <= 40){
-                f3 = new Phrase("" + q1 + " %", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.black));
-				f3.add(f2);    
+            if (error >= 0 && error <= 40){
+                errorText = new Phrase(error + " %", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.black));
+				errorText.add(mark);    
             }
             else
-            	if(q1 > 40){
-            		f3 = new Phrase("", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.black));
-    				f3.add(f2);    
+            	if(error > 40){
+            		errorText = new Phrase("", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.black));
+    				errorText.add(mark);    
             	}
             	else
-                	f3 = new Phrase(" Inserção de caracteres inválidos (q/m)",FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.black));
+                	errorText = new Phrase(" Inserção de caracteres inválidos (q/m)",FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.black));
 
             PdfPCell cell31 = new PdfPCell();
 				cell31.setBackgroundColor(new Color(248, 248, 248));
-				cell31.addElement(f3);
+				cell31.addElement(errorText);
                 cell31.setBorderWidth(1);
                 datatable2.addCell(cell31);
                 
        PdfPCell cell32 = new PdfPCell();
            cell32.setBackgroundColor(new Color(248, 248, 248));
-               Phrase f4;
+               Phrase particleMark;
                // The particle check compares names exactly and case-sensitively. A null partic
                // makes equals throw, and the outer catch then stops the report.
-               String ty = equalS();
-               if (ty.equals("ERRADO")) f4 = new Phrase("    ERRADO", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.RED));
-               else f4= new Phrase("    OK", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, java.awt.Color.GREEN));
-                    cell32.addElement(f4);
+               String particleCheck = equalS();
+               if (particleCheck.equals("ERRADO")) particleMark = new Phrase("    ERRADO", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.RED));
+               else particleMark= new Phrase("    OK", FontFactory.getFont(FontFactory.TIMES, 11, Font.NORMAL, Color.GREEN));
+                    cell32.addElement(particleMark);
                cell32.setBorderWidth(1);
                datatable2.addCell(cell32);
              document.add(datatable2);
@@ -916,7 +896,7 @@ public class InfoClass extends JFrame {
      * Março de " followed by the year.
      */
     private String data(int year, int month, int day){
-    	return new String(day + " de " + mes(month) + " de " + year);
+    	return day + " de " + mes(month) + " de " + year;
        }
     
     /**
@@ -924,10 +904,7 @@ public class InfoClass extends JFrame {
      * 3.3333, ceil(3333.33) = 3334, so 3.334. An n of 0 gives Infinity or NaN.
      */
     private double media(double valor, int n){
-    	double c = valor/n;
-    	double n1 = Math.ceil(c*1000);
-    	double n2 = n1/1000;
-    	return n2;
+    	return Math.ceil(valor/n*1000)/1000;
     	
     }
     
@@ -959,9 +936,7 @@ public class InfoClass extends JFrame {
     	
     	// The result is the square root of sum/(n-1), rounded up to three decimals in the same way
     	// as media.
-    	double n1 = Math.ceil(Math.sqrt(sum/(n-1))*1000);
-    	double n2 = n1/1000;
-    	return n2;
+    	return Math.ceil(Math.sqrt(sum/(n-1))*1000)/1000;
     	
     }
     private class PDFFilter extends FileFilter {
@@ -1019,7 +994,7 @@ public class InfoClass extends JFrame {
             
         /** Returns an ImageIcon, or null if the path was invalid. */
         public ImageIcon createImageIcon(String path) {
-            java.net.URL imgURL = Utils.class.getResource(path);
+            URL imgURL = Utils.class.getResource(path);
             if (imgURL != null) {
                 return new ImageIcon(imgURL);
             } else {
