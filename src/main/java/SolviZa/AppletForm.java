@@ -25,7 +25,7 @@ import javax.swing.border.TitledBorder;
 public class AppletForm extends JPanel {
 
     /**
-     * Nomes das partículas pela ordem dos sorteios do Experiment (ramd 1 a 7).
+     * Nomes das partículas pela ordem dos sorteios do Experiment (emId 1 a 7).
      */
     static final String[] PARTICLES = {"electrão", "protão", "H2O+", "N2+", "NO+", "O2+", "NO2+"};
 
@@ -35,7 +35,7 @@ public class AppletForm extends JPanel {
 
     MainApplet applet;
     Experiment experiment;
-    double ramd;
+    double emId;
 
     double volts;
     double milliamps;
@@ -83,12 +83,12 @@ public class AppletForm extends JPanel {
      *
      * @param applet applet principal
      * @param experiment Experiment atual
-     * @param ramd identificador do valor de e/m sorteado
+     * @param emId identificador do valor de e/m sorteado
      */
-    public AppletForm(MainApplet applet, Experiment experiment, double ramd) {
+    public AppletForm(MainApplet applet, Experiment experiment, double emId) {
         this.applet = applet;
         this.experiment = experiment;
-        this.ramd = ramd;
+        this.emId = emId;
         setLayout(null);
         setPreferredSize(new Dimension(810, 690));
 
@@ -342,7 +342,7 @@ public class AppletForm extends JPanel {
         info.setV(units[0].getText());
         info.setI(units[1].getText());
         info.setR(units[2].getText());
-        info.setPartic(PARTICLES[(int) ramd - 1]);
+        info.setPartic(PARTICLES[(int) emId - 1]);
         info.setPQ(String.valueOf(experiment.getEM()));
         info.setItemCombo((String) particleBox.getSelectedItem());
         info.setPQSelect(qmField.getText());
@@ -361,7 +361,7 @@ public class AppletForm extends JPanel {
             return;
         applet.reset();
         experiment = applet.getExperiment();
-        ramd = experiment.getRamd();
+        emId = experiment.getEMId();
         for (JTextField[] row : cells)
             for (JTextField cell : row)
                 cell.setText("");

@@ -12,7 +12,7 @@ public class Experiment{
     private double voltage; // voltagem
     private double radius; // raio do movimento a calcular
     private double current; // corrente
-    public double ramd; // identificador do valor de e/m escolhido
+    public double emId; // identificador do valor de e/m escolhido
     /**
      * This starting value is always replaced by calculateRandomEM in the constructor.
      */
@@ -42,36 +42,36 @@ public class Experiment{
      */
     public void calculateRandomEM(){
         Random r = new Random();
-        // nextInt(7) gives 0 to 6. ramd is always the case index plus one, so 1 to 7.
+        // nextInt(7) gives 0 to 6. emId is always the case index plus one, so 1 to 7.
         int i = r.nextInt(7); // gerar ramdon para seleccionar o valor 'e/m' SI
         switch(i){
             case 0:
                 em = 1.78E11;
-                ramd = 1;
+                emId = 1;
                 break;
             case 1:
                 em = 9.58E07;
-                ramd = 2;
+                emId = 2;
                 break;
             case 2:
                 em = 5.33E06;
-                ramd = 3;
+                emId = 3;
                 break;
             case 3:
                 em = 3.43E06;
-                ramd = 4;
+                emId = 4;
                 break;
             case 4:
                 em = 3.2E06;
-                ramd = 5;
+                emId = 5;
                 break;
             case 5:
                 em = 3E06;
-                ramd = 6;
+                emId = 6;
                 break;
             case 6:
                 em = 2.09E06;
-                ramd = 7;
+                emId = 7;
                 break;
         }
     }
@@ -81,8 +81,8 @@ public class Experiment{
      * 
      * @return identificador do valor de e/m
      */
-    public double getRamd(){
-        return ramd;
+    public double getEMId(){
+        return emId;
     }
 
     /**

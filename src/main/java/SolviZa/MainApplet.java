@@ -2,7 +2,6 @@ package SolviZa;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.net.URL;
 import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
@@ -27,8 +26,8 @@ public class MainApplet extends JApplet{
     JComponent panel;
     boolean warned;
     Measurement m;
-    PdfCreator pam;
-    InfoClass cl;
+    PdfCreator pdfCreator;
+    InfoClass infoClass;
 
     /**
      * Método initializador do Applet principal
@@ -37,7 +36,7 @@ public class MainApplet extends JApplet{
         m = new Measurement();
         e = new Experiment(0.0,0.0);
         // The form receives this Experiment instance and its e/m identifier.
-        panel = new AppletForm(this,e,e.getRamd());
+        panel = new AppletForm(this,e,e.getEMId());
         getContentPane().add(panel);
     }
 
@@ -58,10 +57,10 @@ public class MainApplet extends JApplet{
      * @param c InfoClass
      */
     public void setInfoClass(InfoClass c){
-        cl = c;
+        infoClass = c;
         // Hands over the table that is current at this moment, so it must be called after any
         // reset.
-        cl.setMeasurement(m);
+        infoClass.setMeasurement(m);
     }
 
     /**
@@ -111,7 +110,7 @@ public class MainApplet extends JApplet{
         try{
             // Only plain decimal notation with a point parses here, e.g. "12.5". A comma makes it
             // fail. Indices outside 0 to 4 and 0 to 2 are not caught.
-            m.setValue(pos1, pos2, Double.valueOf(value).doubleValue());
+            m.setValue(pos1, pos2, Double.parseDouble(value));
             return true;
         }
         catch(NumberFormatException e){
@@ -129,8 +128,8 @@ public class MainApplet extends JApplet{
      * @param st Student (Dados do aluno para preencher o documento PDF)
      */
     public void submitValues(Student st){
-        pam = new PdfCreator(m,st,e.getEM());
-        if (pam.createPdf())
+        pdfCreator = new PdfCreator(m,st,e.getEM());
+        if (pdfCreator.createPdf())
             showSuccess("O ficheiro foi gerado com sucesso.");
         else
             showWarning("O ficheiro não foi gerado.");
@@ -177,8 +176,7 @@ public class MainApplet extends JApplet{
         // must be an integer.
         StringTokenizer st = new StringTokenizer(d1, "-");
         d2 = d2.concat(st.nextToken());
-        Integer i = Integer.valueOf(st.nextToken());
-        int j = i.intValue();
+        int j = Integer.parseInt(st.nextToken());
         // With inc the month is 1-based, so 1 maps to January. Without it, 0 maps to January.
         // Months outside the range add no month text.
         if (inc)
@@ -282,11 +280,8 @@ public class MainApplet extends JApplet{
         }
         catch (Exception e) {
         }
-        String PATH = "/images/";
-        String PIC_NAME = "About.png";
         // The icon is loaded from the classpath under /images.
-        URL PIC_ALT_VAC = MainApplet.class.getResource(PATH+PIC_NAME);
-        ImageIcon pic = new ImageIcon(PIC_ALT_VAC);
+        ImageIcon pic = new ImageIcon(MainApplet.class.getResource("/images/About.png"));
         JOptionPane.showMessageDialog(null,"Pre-Lab de Electromagnetismo 2014\nTrajectórias de Partículas num Campo Magnético" +
                        "\n\n<html><b>v1.0: 2005</b></html>\n  João Costa (FCT-UNL)\n  Carlos Alves (FCT-UNL)" +
                        "\n\n<html><b>v1.1: 2007</b></html>\n  Carlos Alves (FCT-UNL)\n\n  Orientação:\n  M. Duarte (Dep. Física FCT-UNL)\n" +

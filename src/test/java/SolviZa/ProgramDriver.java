@@ -94,8 +94,8 @@ abstract class ProgramDriver {
                 frame = (JFrame) f;
         form = find(frame, AppletForm.class);
         form.experiment.em = 1.78E11;
-        form.experiment.ramd = 1;
-        form.ramd = 1;
+        form.experiment.emId = 1;
+        form.emId = 1;
     }
 
     /** The text typed in cell (i, j) of the table by lockTable. */

@@ -86,7 +86,7 @@ public class ReportTest extends ProgramDriver {
         onEdt(form.resetButton::doClick);
         Experiment drawn = form.applet.getExperiment();
         InfoClass info = generate("1.7E11", 3);
-        assertEquals(AppletForm.PARTICLES[(int) drawn.getRamd() - 1], info.partic);
+        assertEquals(AppletForm.PARTICLES[(int) drawn.getEMId() - 1], info.partic);
         assertEquals(String.valueOf(drawn.getEM()), info.PQ);
         assertEquals("N2+", info.ItemCombo);
         assertEquals("1.7E11", info.pQSelect);
