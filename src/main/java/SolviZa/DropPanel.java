@@ -28,8 +28,8 @@ public class DropPanel extends JPanel implements MouseListener{
     private ImageDropTargetListener dtListener;
     private boolean validImport = false;
 
-    private Image image1;
-    private Image image2;
+    private Image validImage;
+    private Image invalidImage;
     private Image importedImg;
 
     /**
@@ -44,10 +44,10 @@ public class DropPanel extends JPanel implements MouseListener{
         // The final true makes the drop target active immediately, so drops are accepted as soon
         // as the panel exists.
         dropTarget = new DropTarget (this, acceptableActions, dtListener, true);
-        // image1 is drawn after a successful import and image2 otherwise. Both are loaded from the
-        // classpath, so the resources must be packaged under /images.
-        image1 = new ImageIcon(getClass().getResource("/images/valid.png")).getImage();
-        image2 = new ImageIcon(getClass().getResource("/images/invalid.png")).getImage();
+        // validImage is drawn after a successful import and invalidImage otherwise. Both are loaded
+        // from the classpath, so the resources must be packaged under /images.
+        validImage = new ImageIcon(getClass().getResource("/images/valid.png")).getImage();
+        invalidImage = new ImageIcon(getClass().getResource("/images/invalid.png")).getImage();
         importedImg = null;
         setToolTipText("Copia o gráfico com a função copiar (ou Ctrl+C) e depois clica aqui para o colar.");
         addMouseListener(this);
@@ -119,9 +119,9 @@ public class DropPanel extends JPanel implements MouseListener{
         super.paintComponent(g);
         // The indicator follows only validImport, not whether importedImg is null.
         if (validImport)
-            g.drawImage(image1, 0, 0, this);
+            g.drawImage(validImage, 0, 0, this);
         else
-            g.drawImage(image2, 0, 0, this);
+            g.drawImage(invalidImage, 0, 0, this);
     }
 
     /**

@@ -51,12 +51,12 @@ public class ImagePanel extends JPanel{
         super.paintComponent(g);
         g.setColor(Color.CYAN);
         // Só traça o círculo se o diâmetro da orbita for um valor finito
-        Double diameter = new Double(radius*2.0*10.3);
+        double diameter = radius*2.0*10.3;
         // An infinite or NaN radius, from zero field, draws no circle. The left edge stays at x =
         // 111 and the centre at y = 180. A radius of 6 cm gives a diameter of 123 px and a top
         // edge at y = 119.
-        if ((!diameter.isNaN()) && (!diameter.isInfinite()))
-            g.drawOval(111, (180-(diameter.intValue() / 2)), diameter.intValue(), diameter.intValue());
+        if (!Double.isNaN(diameter) && !Double.isInfinite(diameter))
+            g.drawOval(111, 180-((int) diameter / 2), (int) diameter, (int) diameter);
         // Caso o raio seja superior a 14.05 cm, tapa a ampola
         if (radius > 14.05)
             g.drawImage(image_covered, 0, 0, this);
@@ -110,11 +110,9 @@ public class ImagePanel extends JPanel{
         g.drawLine(points[0], points[1], points[2], points[3]);
         // Calcula o comprimento da linha desenhada
         // Converte de píxeis para cm
-        Double length = new Double(Math.sqrt(Math.pow(points[2]-points[0], 2)+Math.pow(points[3]-points[1], 2)));
+        double length = Math.sqrt(Math.pow(points[2]-points[0], 2)+Math.pow(points[3]-points[1], 2));
         // Pixel length divided by the scale gives centimetres. A 103 px line reads 10.0 cm.
-        double v1 = (length / (10.3));
-        Double v2 = new Double(v1);
-        g.drawString("Medida: "+String.valueOf(parseDoubleDecimal(v2.doubleValue()))+" cm (aprox.)", 5, 15);
+        g.drawString("Medida: "+parseDoubleDecimal(length / 10.3)+" cm (aprox.)", 5, 15);
     }
 
     /**
@@ -125,7 +123,7 @@ public class ImagePanel extends JPanel{
         // trunca o valor para uma casa decimal
         String s = String.valueOf(v);
         String ns = s.substring(0, s.indexOf(".")+2);
-        return (new Double(ns)).doubleValue();
+        return Double.parseDouble(ns);
     }
 
     /**

@@ -96,14 +96,14 @@ public class PdfCreator {
             for(int i=0; i<=4; i++){
                 table.addCell("Medição "+String.valueOf(i+1));
                 for(int j=0; j<=2; j++){
-                    table.addCell((String.valueOf(m.getValue(i, j))));
+                    table.addCell(String.valueOf(m.getValue(i, j)));
                 }
             }
             doc.add(table);
             doc.add(new Paragraph(" "));
-            doc.add(new Paragraph("Valor e/m calculado pelo aluno: "+String.valueOf(std.getCalcEM())+" "+String.valueOf(std.getEMUnit())));
+            doc.add(new Paragraph("Valor e/m calculado pelo aluno: "+std.getCalcEM()+" "+std.getEMUnit()));
             doc.add(new Paragraph(" "));
-            doc.add(new Paragraph("Valor e/m utilizado nesta sessão: "+String.valueOf(em)));
+            doc.add(new Paragraph("Valor e/m utilizado nesta sessão: "+em));
             doc.add(new Paragraph(" "));
             Paragraph p2 = new Paragraph("___________________ Área do Gráfico ___________________");
             p2.setAlignment(Element.ALIGN_CENTER);
