@@ -94,7 +94,7 @@ public class Experiment{
         // Input is in milliamperes and is stored in amperes. The field is 0.00078 T per ampere, so
         // 500 mA gives 0.5 A and 3.9E-4 T.
         current = i / 1000;
-        mf.setX(0.00078*(i/1000));
+        mf.setX(0.00078*current);
     }
 
     /**
