@@ -491,7 +491,7 @@ public class InfoClass extends JFrame {
     
     /**
      * Writes the full report to fileName and closes the current document at the end. Any failure
-     * is printed and thrown on to the caller, and may leave a partial file behind.
+     * is thrown on to the caller, which prints it, and may leave a partial file behind.
      */
     private void buildReport(String fileName) throws Exception
     {
@@ -813,9 +813,6 @@ public class InfoClass extends JFrame {
                datatable2.addCell(cell32);
              document.add(datatable2);
              document.close();
-        } catch(Exception e) {
-            e.printStackTrace();
-            throw e;
         }
     }
     
